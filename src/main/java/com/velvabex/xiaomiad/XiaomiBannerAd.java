@@ -49,10 +49,13 @@ public class XiaomiBannerAd extends BaseBannerAd {
 
             @Override
             public void onBannerAdLoaded(List<MMBannerAd> list) {
-                // An empty result leaves mmBannerAd null with no retry scheduled.
+                // An empty result is reported and retried like a load error.
                 if (list!=null && list.size() > 0) {
                     mmBannerAd = list.get(0);
                     sendOnLoadEvent();
+                } else {
+                    onError(-1, "没有合适的广告");
+                    new Handler(Looper.getMainLooper()).postDelayed(()-> loadAd(), KConfig.getMMKV().getInt("AdRetryInterval",10) * 1000);
                 }
             }
         });

@@ -132,10 +132,12 @@ public class XiaomiRewardVideoAd extends BaseRewardVideoAd implements MMAdReward
             isLoading = false;
             shown = false;
         } else {
-            // A null ad is reported but not retried, and isLoading stays true, so show() will not
-            // start another load.
+            // A null ad is reported and retried like a load error.
             mAdError.setValue(new MMAdError(-100));
             onError(-100, "暂无合适的广告");
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                loadAd();
+            }, KConfig.getMMKV().getInt("AdRetryInterval", 10) * 1000);
         }
     }
 

@@ -1,0 +1,9 @@
+package com.velvabex.admanager.model;
+
+public enum AdPlatform {
+    Invalid,
+    XiaoMi,
+    GroMore,
+    M233,
+    Oppo
+}
