@@ -13,12 +13,14 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -82,7 +84,39 @@ public final class AppHarness {
         return dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog) && dialog.isShowing() ? (AlertDialog) dialog : null;
     }
 
+    /** Taps a button of the dialog that waits for the user. */
+    public static void click(int button) {
+        userDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Launches the game, accepts the agreement and answers the permission request. */
+    public static Activity startGame() throws Exception {
+        Activity activity = launch();
+        idleUntil(() -> userDialog() != null);
+        click(AlertDialog.BUTTON_POSITIVE);
+        answerPermissions(activity);
+        return activity;
+    }
+
+    /** Android's answer to the last permission request; then the ads are created and loaded. */
+    public static void answerPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
     public static List<String> logs(String tag) {
         return ShadowLog.getLogsForTag(tag).stream().map(l -> l.msg).collect(Collectors.toList());
+    }
+
+    /** The scripts that reached the JS engine stand-in. */
+    public static List<String> scripts() {
+        return logs("Cocos2dxJavascriptJavaBridge");
+    }
+
+    /** The messages that reached the Unity stand-in. */
+    public static List<String> unityMessages() {
+        return logs("UnityPlayer");
     }
 }
