@@ -36,6 +36,7 @@ public final class AppHarness {
         public Server() throws IOException {
             process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/GameServer.java")
                     .redirectErrorStream(true).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
             BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), UTF_8));
             String line;
             while (!"GameServer ready".equals(line = out.readLine())) {
