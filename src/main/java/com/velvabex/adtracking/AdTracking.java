@@ -2,6 +2,7 @@ package com.velvabex.adtracking;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
+import android.net.Uri;
 
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.GameReportHelper;
@@ -166,12 +167,12 @@ public class AdTracking {
     protected static void reportToServer(int event_type, String key_action, ReportListener listener) {
         // event_type: 激活:1, 注册:2, 付费:3, 关键节点:25
         StringBuilder urlBuilder = new StringBuilder();
-        // The ids and key_action go into the URL without encoding. For example, config with
-        // deviceId "a", userId "u" and event 2 gives "...?oaid=a&uid=u&event_type=2".
-        urlBuilder.append(String.format("https://game.report.example/default/put/reportAndroid?oaid=%s&uid=%s&event_type=%d", config.deviceId, config.userId, event_type));
+        // The ids and key_action are URL-encoded. For example, config with deviceId "a", userId
+        // "u" and event 2 gives "...?oaid=a&uid=u&event_type=2".
+        urlBuilder.append(String.format("https://game.report.example/default/put/reportAndroid?oaid=%s&uid=%s&event_type=%d", Uri.encode(config.deviceId), Uri.encode(config.userId), event_type));
         if (key_action != null && !key_action.equals("")) {
             urlBuilder.append("&key_action=");
-            urlBuilder.append(key_action);
+            urlBuilder.append(Uri.encode(key_action));
         }
         KLog.d(TAG, "上报链接:" + urlBuilder.toString());
         HttpUtils.httpGetWithAppid(urlBuilder.toString(), new HttpUtils.HttpListener() {

@@ -54,7 +54,7 @@ import java.util.TimerTask;
 import java.util.UUID;
 
 public class KApplication {
-    private static boolean splashIsShown;
+    private static volatile boolean splashIsShown;
     private static boolean isFirstGame;
     private static boolean enableLog;
     private static EngineType engineType = EngineType.Invalid;
@@ -62,7 +62,7 @@ public class KApplication {
     private static @SuppressLint("StaticFieldLeak")
     View launchView;
     private static Runnable splashAfterListener;
-    private static boolean unityGameLoaded = false;
+    private static volatile boolean unityGameLoaded = false;
     private static boolean initAlready = false;
 
     public enum EngineType {
@@ -120,6 +120,7 @@ public class KApplication {
             @Override
             public void run() {
                 listener.onResult(UUID.randomUUID().toString());
+                timer.cancel();
             }
         }, 3000);
         long start = System.currentTimeMillis();
@@ -151,8 +152,9 @@ public class KApplication {
     }
 
     /**
-     * Does nothing unless the Unity game has reported loaded. The view change is posted to the UI
-     * thread because this may be called from the engine's thread.
+     * Does nothing unless the Unity game has reported loaded. The view change and the dismissal
+     * are posted to the UI thread because this may be called from the engine's thread, and there
+     * they run after afterSplash has shown the loading dialog.
      */
     private static void hideSplashView() {
         if (unityGameLoaded) {
@@ -160,10 +162,10 @@ public class KApplication {
                 if (launchView != null) {
                     launchView.setVisibility(View.GONE);
                 }
+                if (unityLoading != null) {
+                    unityLoading.doDismiss();
+                }
             });
-            if (unityLoading != null) {
-                unityLoading.doDismiss();
-            }
         }
     }
 

@@ -37,9 +37,8 @@ public class KConfig {
             kv = MMKV.defaultMMKV();
             if (kv != null) {
                 kv.putString("UMengAppKey", application_info.metaData.getString("UMengAppKey"));
-                // String.valueOf stores "null" when the key is absent, so the empty check below
-                // only catches an empty string value.
-                kv.putString("GameAppId", String.valueOf(application_info.metaData.get("GAME_APP_ID")));
+                // An absent key is stored as an empty string, so the empty check below catches it.
+                kv.putString("GameAppId", Objects.toString(application_info.metaData.get("GAME_APP_ID"), ""));
                 if (Objects.equals(kv.getString("GameAppId", ""), "")) {
                     // Fallback read as int; getInt returns 0 when the key is missing or not an
                     // int, storing "0".
@@ -86,10 +85,11 @@ public class KConfig {
                             throw new JSONException(response.toString());
                         }
                         KLog.d("KConfig", "*************** Server Config ***************");
-                        try {
-                            Iterator<String> it = data.keys();
-                            while (it.hasNext()) {
-                                String key = it.next();
+                        Iterator<String> it = data.keys();
+                        while (it.hasNext()) {
+                            String key = it.next();
+                            // A value of the wrong type skips only its own key.
+                            try {
                                 KLog.d("KConfig", "%s : %s", key, data.get(key));
                                 // Only the first AdConfig entry is used; the raw array also falls
                                 // through to the else branch and is stored as a string.
@@ -111,11 +111,11 @@ public class KConfig {
                                 } else {
                                     kv.putString(key, data.getString(key));
                                 }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
-                            kv.commit();
-                        } catch (JSONException e) {
-                            e.printStackTrace();
                         }
+                        kv.commit();
                         KLog.d("KConfig", "*********************************************");
                         callback.onSuccess();
                     } else {

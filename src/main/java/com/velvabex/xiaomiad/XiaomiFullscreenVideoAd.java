@@ -47,7 +47,9 @@ public class XiaomiFullscreenVideoAd extends BaseFullScreenVideoAd implements MM
     @Override
     public void onAdClosed(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
         sendOnCloseEvent();
-        // Start the next load right after closing so the following show() has an ad.
+        // Drop the shown ad and start the next load right after closing, so the following show()
+        // plays a fresh ad.
+        mAd = null;
         loadAd();
     }
 
@@ -87,8 +89,6 @@ public class XiaomiFullscreenVideoAd extends BaseFullScreenVideoAd implements MM
             onError(-1, "暂无合适的广告");
             new Handler(Looper.getMainLooper()).postDelayed(() -> loadAd(), 1000 * KConfig.getMMKV().getInt("AdRetryInterval", 10));
         } else {
-            // mAd is never cleared after showing, so a later show() before the next load completes
-            // replays this same object.
             mAd = mmFullScreenInterstitialAd;
             sendOnLoadEvent();
         }

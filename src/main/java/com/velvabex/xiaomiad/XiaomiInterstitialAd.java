@@ -54,11 +54,12 @@ public class XiaomiInterstitialAd extends BaseInterstitialAd implements MMAdInte
     }
 
     /**
-     * Reload after dismissal so the next show() has an ad.
+     * Drop the shown ad and reload after dismissal so the next show() has a fresh ad.
      */
     @Override
     public void onAdDismissed() {
         sendOnCloseEvent();
+        mAd.setValue(null);
         loadAd();
     }
 
@@ -97,7 +98,7 @@ public class XiaomiInterstitialAd extends BaseInterstitialAd implements MMAdInte
 
     @Override
     public void show(String adPosId, Activity activity) {
-        // A shown ad stays in mAd until a new load replaces it, so repeated show() calls reuse it.
+        // A shown ad stays in mAd until it is dismissed, so show() calls before that reuse it.
         if (mAd.getValue() != null) {
             mAd.getValue().show(this);
         }

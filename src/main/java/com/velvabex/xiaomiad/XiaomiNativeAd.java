@@ -100,7 +100,9 @@ public class XiaomiNativeAd extends BaseNativeAd implements MMAdTemplate.Templat
         sendOnShowEvent();
         KLog.d(this, "ad height " + mAdContainer.getMeasuredHeight());
         mActivity.runOnUiThread(() -> {
-            // Shrink the ad vertically if it is taller than the allowed height
+            // Shrink the ad vertically if it is taller than the allowed height, else show it at
+            // full scale, whatever an earlier show set.
+            mAdContainer.setScaleY(1.0f);
             if (maxHeight > 0) {
                 int actualHeight = mAdContainer.getMeasuredHeight();
                 if (actualHeight > 0 && maxHeight < actualHeight) {
