@@ -104,13 +104,13 @@ public class Proxy {
     public static String getLaunchOptionsSync() {
         JSONObject jsonObject = new JSONObject();
         try {
-            JSONObject jsonObject1 = new JSONObject();
+            JSONObject query = new JSONObject();
             // The key of this query entry comes from config. If GameChannelKey is unset, the entry
             // is stored under the empty key.
-            jsonObject1.put(KConfig.getString("GameChannelKey", ""), KConfig.getString("Channel", ""));
-            jsonObject1.put("appId", KConfig.getAppId());
-            jsonObject1.put("distributionChannel", KConfig.getString("DistributionChannel", ""));
-            jsonObject.put("query", jsonObject1);
+            query.put(KConfig.getString("GameChannelKey", ""), KConfig.getString("Channel", ""));
+            query.put("appId", KConfig.getAppId());
+            query.put("distributionChannel", KConfig.getString("DistributionChannel", ""));
+            jsonObject.put("query", query);
             jsonObject.put("scene", 0);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -310,9 +310,9 @@ public class Proxy {
         return text == null ? "" : text.toString();
     }
 
-    public static void vibrate(int d) {
+    public static void vibrate(int milliseconds) {
         Vibrator vib = (Vibrator) GameEngineHelper.getGameActivity().getSystemService(Service.VIBRATOR_SERVICE);
-        vib.vibrate(d);
+        vib.vibrate(milliseconds);
     }
 
     public static void vibrateShort() {

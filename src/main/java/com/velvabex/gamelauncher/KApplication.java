@@ -244,10 +244,10 @@ public class KApplication {
     private static void initOppoGameCenter(Application application) {
         try {
             // 初始化oppo gamecenter plugin
-            String AppSecret = KConfig.getString("OppoAppSecret", "");
+            String appSecret = KConfig.getString("OppoAppSecret", "");
             Class<?> gameCenterClass = Class.forName("com.velvabex.oppogamecenter.GameCenter");
             Method init = gameCenterClass.getMethod("init", Application.class, String.class);
-            init.invoke(null, application, AppSecret);
+            init.invoke(null, application, appSecret);
             KConfig.setString("DistributionChannel", "OPPO");
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();

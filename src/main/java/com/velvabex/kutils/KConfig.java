@@ -33,18 +33,18 @@ public class KConfig {
         try {
             // Throws NullPointerException if the manifest declares no meta-data, because metaData
             // is then null.
-            ApplicationInfo application_info = application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo applicationInfo = application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA);
             kv = MMKV.defaultMMKV();
             if (kv != null) {
-                kv.putString("UMengAppKey", application_info.metaData.getString("UMengAppKey"));
+                kv.putString("UMengAppKey", applicationInfo.metaData.getString("UMengAppKey"));
                 // An absent key is stored as an empty string, so the empty check below catches it.
-                kv.putString("GameAppId", Objects.toString(application_info.metaData.get("GAME_APP_ID"), ""));
+                kv.putString("GameAppId", Objects.toString(applicationInfo.metaData.get("GAME_APP_ID"), ""));
                 if (Objects.equals(kv.getString("GameAppId", ""), "")) {
                     // Fallback read as int; getInt returns 0 when the key is missing or not an
                     // int, storing "0".
-                    kv.putString("GameAppId", String.valueOf(application_info.metaData.getInt("GAME_APP_ID")));
+                    kv.putString("GameAppId", String.valueOf(applicationInfo.metaData.getInt("GAME_APP_ID")));
                 }
-                kv.putString("GameChannelKey", application_info.metaData.getString("GAME_CHANNEL_KEY"));
+                kv.putString("GameChannelKey", applicationInfo.metaData.getString("GAME_CHANNEL_KEY"));
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

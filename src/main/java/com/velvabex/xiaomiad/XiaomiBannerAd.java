@@ -114,8 +114,8 @@ public class XiaomiBannerAd extends BaseBannerAd {
                     }
 
                     @Override
-                    public void onAdRenderFail(int i, String s) {
-                        onError(i, s);
+                    public void onAdRenderFail(int errCode, String errMsg) {
+                        onError(errCode, errMsg);
                     }
 
                     @Override
