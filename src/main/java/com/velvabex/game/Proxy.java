@@ -127,10 +127,8 @@ public class Proxy {
         }
         // The login result goes to callbackId first, and completeId is then called with no
         // arguments. callbackKey is not used.
-        Object[] args = new Object[]{jsonObject};
-        callJSCallback(callbackId, args);
-        args = new Object[]{};
-        callJSCallback(completeId, args);
+        callJSCallback(callbackId, new Object[]{jsonObject});
+        callJSCallback(completeId, new Object[]{});
     }
 
     public static void login(String methodObject, String methodName) {
@@ -335,9 +333,8 @@ public class Proxy {
     }
 
     public static void showToast(String param) {
-        JSONObject json;
         try {
-            json = new JSONObject(param);
+            JSONObject json = new JSONObject(param);
             String title = json.getString("title");
             // The Toast is posted to the UI thread, so this can be called from the engine thread.
             // Bad JSON or a missing title shows nothing.
@@ -380,13 +377,11 @@ public class Proxy {
                 .setOkButtonClickListener((dialog, v) -> {
                     // The args are passed as (confirm, cancel) flags. OK sends true,false and
                     // Cancel sends false,true.
-                    Object[] args = new Object[]{true, false};
-                    callJSCallback(id, args);
+                    callJSCallback(id, new Object[]{true, false});
                     return false;
                 })
                 .setCancelButtonClickListener((dialog, v) -> {
-                    Object[] args = new Object[]{false, true};
-                    callJSCallback(id, args);
+                    callJSCallback(id, new Object[]{false, true});
                     return false;
                 })
                 .setCancelable(!cancelTitle.equals(""))
@@ -416,8 +411,7 @@ public class Proxy {
 
                 // Failures are reported on both channels. The JS callback uses the method name as
                 // its callback id, and Unity receives the same JSON.
-                Object[] args = new Object[]{jsonObject};
-                callJSCallback(method, args);
+                callJSCallback(method, new Object[]{jsonObject});
                 GameEngineHelper.sendUnityMessage(object, method, jsonObject.toString());
 
                 showToast("{\"title\":\"暂时没有合适的广告，请稍后再试\"}");
@@ -435,8 +429,7 @@ public class Proxy {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Object[] args = new Object[]{jsonObject};
-                callJSCallback(method, args);
+                callJSCallback(method, new Object[]{jsonObject});
                 GameEngineHelper.sendUnityMessage(object, method, jsonObject.toString());
                 // Only a valid reward counts as a tracked purchase. Ads that were closed early or
                 // shown without a reward are not reported.
@@ -460,8 +453,7 @@ public class Proxy {
         // If the Oppo SDK is not registered, nothing happens and the callback is never invoked.
         if (sdk != null) {
             sdk.invokeCustomMethod("createNativeAd", null, result -> {
-                Object[] args = new Object[]{result};
-                callJSCallback(callback, args);
+                callJSCallback(callback, new Object[]{result});
             });
         }
     }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.FrameLayout.LayoutParams;
 
@@ -79,11 +78,11 @@ public class XiaomiBannerAd extends BaseBannerAd {
         this.adPosId = adPosId;
 
         mAdContainer = new FrameLayout(activity);
-        ViewGroup.LayoutParams layoutParams = new LayoutParams(
+        LayoutParams layoutParams = new LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT
         );
-        ((LayoutParams) layoutParams).gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         mAdContainer.setLayoutParams(layoutParams);
         activity.addContentView(mAdContainer, layoutParams);
         // Starts invisible rather than gone so it keeps its place in the layout until first shown.
