@@ -22,8 +22,8 @@ import java.util.List;
 public class XiaomiInterstitialAd extends BaseInterstitialAd implements MMAdInterstitial.InsertAdListener, MMInterstitialAd.AdInsertActionListener {
     private MMAdInterstitial mInterstitialAd;
     /**
-     * Only the latest loaded ad is kept; setValue requires the main thread, so onInsertAdLoaded
-     * must be delivered there.
+     * Only the latest loaded ad is kept, until it is dismissed; setValue requires the main thread,
+     * so onInsertAdLoaded and onAdDismissed must be delivered there.
      */
     private final MutableLiveData<MMInterstitialAd> mAd = new MutableLiveData<>();
     private final MutableLiveData<MMAdError> mAdError = new MutableLiveData<>();
